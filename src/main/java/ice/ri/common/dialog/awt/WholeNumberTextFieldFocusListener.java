@@ -1,0 +1,27 @@
+package ice.ri.common.dialog.awt;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+class WholeNumberTextFieldFocusListener extends FocusAdapter {
+
+	private final WholeNumberTextField field;
+	
+	WholeNumberTextFieldFocusListener(WholeNumberTextField
+ wholenumbertextfield) {
+		super();
+		field = wholenumbertextfield;
+	}
+	
+	public void focusLost(FocusEvent e) {
+		boolean valueOk;
+
+		valueOk = field.checkValue();
+
+		if( !valueOk ) {
+			// Focus is taken back until checkValue accepts the text. checkValue may already have
+			// rewritten it.
+			field.requestFocus();
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package ice.ri.common.dialog.swing;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+class DecimalInputVerifier extends InputVerifier {
+	
+	private final int maxLength;
+	private final DecimalJTextField field;
+	
+	DecimalInputVerifier(DecimalJTextField decimaljtextfield, int maxLength) {
+		super();
+		field = decimaljtextfield;
+		this.maxLength = maxLength;
+	}
+
+	public boolean verify(JComponent c) {
+		boolean valid = true;
+		JTextField tf = (JTextField)c;
+
+		// Empty text becomes "0". Text of maxLength or more characters is cut to maxLength and
+		// accepted. Only shorter text has to parse as a double.
+		if( tf.getText().length() != 0 && tf.getText().length() < maxLength ) {
+			try {
+				Double.parseDouble(tf.getText());
+				valid = true;
+			} catch (NumberFormatException e) {
+				valid = false;
+			}
+		} else {
+			if( tf.getText().length() > 0 ) {
+				tf.setText( tf.getText().substring(0, maxLength) );
+			} else {
+				tf.setText("0");
+			}
+			valid = true;
+		}
+
+		return valid;
+	}
+
+	public boolean shouldYieldFocus(JComponent c) {
+		// The default implementation calls verify, so the rewriting above happens here too. The
+		// beep marks a refused focus change.
+		boolean valid = super.shouldYieldFocus(c);
+		if( !valid ) {
+			field.getToolkit().beep();
+		}
+		return valid;
+	}
+}
