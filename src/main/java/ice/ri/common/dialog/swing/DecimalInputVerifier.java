@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 class DecimalInputVerifier extends InputVerifier {
 	
 	private final int maxLength;
-	private final DecimalJTextField field;
+	private final JTextField field;
 	
-	DecimalInputVerifier(DecimalJTextField decimaljtextfield, int maxLength) {
+	DecimalInputVerifier(JTextField decimaljtextfield, int maxLength) {
 		super();
 		field = decimaljtextfield;
 		this.maxLength = maxLength;
