@@ -71,9 +71,9 @@ public class JDefaultSettingsDialog extends AbstractJSettingsDialog {
 	}
 
 	public void add(SettingsDialogPanelGroup p) {
-		super.add(p);
 		// if you add a panel group, we also want to add all the panels
 		// in the group.  It would be as if the user added the panels manually
+		// The group itself is not kept, or save and cancel would reach its panels twice.
 		Enumeration en = p.getPanels().elements();
 		while (en.hasMoreElements())
 			add((AbstractJSettingsDialogPanel)en.nextElement());
