@@ -98,7 +98,7 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
         // select the first basedocument view.
         currentViewPort                  = (Viewport) viewports.elementAt(0);
         // Index 0 is taken as the base document view, so the view list must not be empty.
-        PageSetupDialog.refreshPageDecoration(currentViewPort, spf);
+        PageSetupDialog.refreshPageDecoration(currentViewPort, stormPageFormat);
         setTitle("Print preview - " + getDocumentTitle(mainViewport));
         addWindowListener(this);
         
@@ -422,6 +422,9 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
                 printer.setPageIndex( pageIndex );
             }
         }
+        // The printer keeps its page index within the pages, and goes back to the first page
+        // when it gets a format, so the preview shows the page that the field names.
+        pageIndex = printer.getPageIndex();
         updateNavigationText();
         // Every action marks the cached page image stale, so the next paint re-renders it with the
         // new page, scale or format.
@@ -462,6 +465,8 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
             // that finished rendering after it was built.
             stormPageFormat.setImageableAreaChangedFlag(true);
             printer.setStormPageFormat(stormPageFormat);
+            pageIndex = printer.getPageIndex();
+            updateNavigationText();
             printPreviewComponent.setPageComponentDirty();
             scrollContainer.validate();
             scrollContainer.repaint();
@@ -524,11 +529,12 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
             return scaleLevels[ selectedIndex ];
         } else { // scale to fit
             stormPageFormat.setScaleToFitEnabled(true);
-            // Only a layout wider than the imageable area is shrunk. Otherwise the previous value
-            // of scale is returned unchanged.
+            // Only a layout wider than the imageable area is shrunk. Otherwise the scale is 1.0, as
+            // in the constructor and run().
             if ( originalLayoutWidth>stormPageFormat.getImageableWidth()) {
                 scale = 1/originalLayoutWidth*stormPageFormat.getImageableWidth();
-            }
+            } else
+                scale = 1.0;
         }
         return scale;
     }
@@ -537,7 +543,7 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
      * HTML documents give their title, text and image pilots get a fixed label, and any other
      * pilot yields an empty title.
      */
-    private String getDocumentTitle(Viewport vp) {
+    static String getDocumentTitle(Viewport vp) {
         String title = "";
         Pilot pilot = vp.getPilot();
         if( pilot instanceof ThePilot) {
