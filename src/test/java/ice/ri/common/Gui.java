@@ -17,6 +17,7 @@ public final class Gui {
 	public interface Action { void run() throws Exception; }
 
 	public static <T> T edt(Callable<T> task) throws Exception {
+		if (EventQueue.isDispatchThread()) return task.call();
 		AtomicReference<T> result = new AtomicReference<>();
 		AtomicReference<Exception> thrown = new AtomicReference<>();
 		EventQueue.invokeAndWait(() -> {

@@ -1,0 +1,163 @@
+package ice.ri.common.dialog.awt;
+
+import static ice.ri.common.Gui.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.BorderLayout;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Scrollbar;
+import java.awt.TextField;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class AwtControlsTest {
+	Frame frame;
+
+	@AfterEach
+	void close() throws Exception {
+		run(frame::dispose);
+	}
+
+	void show(Component center, Component south) throws Exception {
+		run(() -> {
+			frame = new Frame();
+			frame.add(center, BorderLayout.CENTER);
+			if (south != null) frame.add(south, BorderLayout.SOUTH);
+			frame.setBounds(50, 50, 300, 300);
+			frame.setVisible(true);
+		});
+		waitFor(frame::isFocused);
+	}
+
+	/** A component that is red in its top left 40 by 40 pixels and white elsewhere. */
+	static Canvas picture(int width, int height) {
+		Canvas c = new Canvas() {
+			public void paint(Graphics g) {
+				g.setColor(Color.white);
+				g.fillRect(0, 0, width, height);
+				g.setColor(Color.red);
+				g.fillRect(0, 0, 40, 40);
+			}
+		};
+		c.setSize(width, height);
+		return c;
+	}
+
+	static int pixel(Component c, int x, int y) throws Exception {
+		return edt(() -> {
+			BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics g = image.getGraphics();
+			c.paint(g);
+			g.dispose();
+			return image.getRGB(x, y) & 0xffffff;
+		});
+	}
+
+	static Scrollbar bar(ScrollContainer sc, int orientation) {
+		return find(sc, Scrollbar.class, b -> b.getOrientation() == orientation);
+	}
+
+	@Test
+	void scrollContainerScrollsByBarsKeysAndWheel() throws Exception {
+		ScrollContainer sc = new ScrollContainer();
+		sc.init(picture(1000, 800));
+		show(sc, null);
+		Component view = sc.getComponent(0);
+		Scrollbar hbar = bar(sc, Scrollbar.HORIZONTAL), vbar = bar(sc, Scrollbar.VERTICAL);
+		assertEquals(1000, (int)edt(hbar::getMaximum));
+		assertEquals(800, (int)edt(vbar::getMaximum));
+		assertEquals(view.getWidth(), (int)edt(hbar::getVisibleAmount));
+		assertEquals(0xff0000, pixel(view, 30, 30));
+
+		Robot robot = new Robot();
+		robot.setAutoDelay(20);
+		Point p = edt(view::getLocationOnScreen);
+		robot.mouseMove(p.x + 10, p.y + 10);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(view::isFocusOwner);
+		press(view, KeyEvent.VK_RIGHT);
+		assertEquals(20, (int)edt(hbar::getValue));
+		assertEquals(0xffffff, pixel(view, 30, 30));
+		assertEquals(0xff0000, pixel(view, 10, 30));
+		press(view, KeyEvent.VK_DOWN);
+		assertEquals(20, (int)edt(vbar::getValue));
+
+		run(() -> view.dispatchEvent(new MouseWheelEvent(view, MouseWheelEvent.MOUSE_WHEEL, 0, 0, 5, 5, 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1)));
+		assertEquals(0, (int)edt(vbar::getValue));
+		assertEquals(0xff0000, pixel(view, 10, 30));
+
+		// A press on the scrollbar's arrow, as a user scrolls.
+		Point v = edt(vbar::getLocationOnScreen);
+		robot.mouseMove(v.x + vbar.getWidth() / 2, v.y + vbar.getHeight() - 4);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> vbar.getValue() == 20);
+		waitFor(() -> pixel(view, 10, 30) == 0xffffff);
+	}
+
+	@Test
+	void scrollContainerCentresASmallComponent() throws Exception {
+		ScrollContainer sc = new ScrollContainer();
+		sc.init(picture(40, 40));
+		show(sc, null);
+		Component view = sc.getComponent(0);
+		assertEquals(0xff0000, pixel(view, view.getWidth() / 2, view.getHeight() / 2));
+		assertNotEquals(0xff0000, pixel(view, 5, 5));
+	}
+
+	@Test
+	void wholeNumberTextFieldTakesDigitsAndIsCheckedOnFocusLost() throws Exception {
+		WholeNumberTextField field = new WholeNumberTextField(5, 3, 6);
+		TextField other = new TextField(6);
+		show(field, other);
+		run(field::requestFocus);
+		waitFor(field::isFocusOwner);
+		run(() -> field.setText(""));
+		type(field, "1x2");
+		waitFor(() -> field.getText().equals("12"));
+		assertEquals(12, (int)edt(field::getValue));
+		type(field, "345");
+		run(other::requestFocus);
+		waitFor(() -> field.getText().equals("123"));
+
+		run(() -> field.setText(""));
+		run(field::requestFocus);
+		waitFor(field::isFocusOwner);
+		run(other::requestFocus);
+		waitFor(() -> field.getText().equals("0"));
+		run(() -> field.setValue(77));
+		assertEquals(77, (int)edt(field::getValue));
+	}
+
+	@Test
+	void titledBorderPanelDrawsTitleOverEtchedBorder() throws Exception {
+		TitledBorderPanel lowered = new TitledBorderPanel("Title");
+		TitledBorderPanel raised = new TitledBorderPanel("Title", TitledBorderPanel.ETCHED_TYPE_RAISED);
+		show(lowered, raised);
+		int top = edt(() -> lowered.getInsets().top);
+		assertTrue(top > 4 + 5, "room for the title");
+		int line = (top - 4) / 2; // the border's top line, half the title height down
+		Color bg = edt(lowered::getBackground);
+		int shadow = bg.darker().getRGB() & 0xffffff;
+		assertEquals(shadow, pixel(lowered, lowered.getWidth() / 2, line));
+		assertEquals(bg.brighter().getRGB() & 0xffffff, pixel(raised, raised.getWidth() / 2, line));
+
+		int pastTitle = edt(() -> lowered.getFontMetrics(lowered.getFont()).stringWidth("Title")) + 8 + 4;
+		assertEquals(shadow, pixel(lowered, pastTitle, line));
+		run(() -> lowered.setTitle("A longer title"));
+		assertNotEquals(shadow, pixel(lowered, pastTitle, line));
+	}
+}
