@@ -236,6 +236,7 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
         toolbarPanel.add(scaleComboBox);
         toolbarPanel.add(portraitButton);
         toolbarPanel.add(landscapeButton);
+        toolbarPanel.add(closeButton);
         //
         JPanel printPreviewDialogPanel = new JPanel(true);
         setContentPane(printPreviewDialogPanel);
