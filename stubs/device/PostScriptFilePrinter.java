@@ -19,11 +19,9 @@ import javax.print.attribute.AttributeSet;
 public class PostScriptFilePrinter extends PrintServiceLookup {
     private static PrintService service;
 
-    private static synchronized PrintService[] services() {
+    private static synchronized PrintService[] services(DocFlavor flavor) {
         String file = System.getProperty("ice.print.file");
-        if (file == null)
-            return new PrintService[0];
-        if (service == null) {
+        if (service == null && file != null) {
             try {
                 service = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
                         DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript")[0]
@@ -32,20 +30,22 @@ public class PostScriptFilePrinter extends PrintServiceLookup {
                 throw new UncheckedIOException(e);
             }
         }
+        if (service == null || (flavor != null && !service.isDocFlavorSupported(flavor)))
+            return new PrintService[0];
         return new PrintService[] { service };
     }
 
     public PrintService getDefaultPrintService() {
-        PrintService[] all = services();
+        PrintService[] all = services(null);
         return all.length == 0 ? null : all[0];
     }
 
     public PrintService[] getPrintServices() {
-        return services();
+        return services(null);
     }
 
     public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
-        return services();
+        return services(flavor);
     }
 
     public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {

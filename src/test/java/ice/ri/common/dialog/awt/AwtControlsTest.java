@@ -64,6 +64,16 @@ class AwtControlsTest {
 		});
 	}
 
+	/** A mouse click at (x, y) in the component, on the screen. */
+	static void click(Component c, int x, int y) throws Exception {
+		Robot robot = new Robot();
+		Point p = edt(c::getLocationOnScreen);
+		robot.mouseMove(p.x + x, p.y + y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+	}
+
 	static Scrollbar bar(ScrollContainer sc, int orientation) {
 		return find(sc, Scrollbar.class, b -> b.getOrientation() == orientation);
 	}
@@ -80,12 +90,7 @@ class AwtControlsTest {
 		assertEquals(view.getWidth(), (int)edt(hbar::getVisibleAmount));
 		assertEquals(0xff0000, pixel(view, 30, 30));
 
-		Robot robot = new Robot();
-		robot.setAutoDelay(20);
-		Point p = edt(view::getLocationOnScreen);
-		robot.mouseMove(p.x + 10, p.y + 10);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		click(view, 10, 10);
 		waitFor(view::isFocusOwner);
 		press(view, KeyEvent.VK_RIGHT);
 		assertEquals(20, (int)edt(hbar::getValue));
@@ -100,10 +105,7 @@ class AwtControlsTest {
 		assertEquals(0xff0000, pixel(view, 10, 30));
 
 		// A press on the scrollbar's arrow, as a user scrolls.
-		Point v = edt(vbar::getLocationOnScreen);
-		robot.mouseMove(v.x + vbar.getWidth() / 2, v.y + vbar.getHeight() - 4);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		click(vbar, vbar.getWidth() / 2, vbar.getHeight() - 4);
 		waitFor(() -> vbar.getValue() == 20);
 		waitFor(() -> pixel(view, 10, 30) == 0xffffff);
 	}
