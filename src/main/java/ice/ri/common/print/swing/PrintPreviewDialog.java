@@ -335,6 +335,8 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
         // the frame shown in the preview and handed to the component.
         printer = currentViewPort.getPilot().createPrinter();
         printer.setStormPageFormat(stormPageFormat);
+        // The new printer starts at the first page; it goes on from the page shown.
+        printer.setPageIndex( pageIndex );
         printPreviewComponent.setPrinter( printer );
         printPreviewComponent.repaint();
     }

@@ -277,9 +277,12 @@ class PrintPreviewDialogTest {
 		}, new StormPageFormat());
 		// The stand-in printer opens the file at the first print of this run.
 		printed.delete();
+		click(">");
 		printAndAccept(1);
 		int basePages = pages(base, 1.0, 648);
 		waitFor(() -> printedPages() == basePages);
+		click(">");
+		assertEquals("3", field(), "the preview goes on from the page shown");
 
 		Dialog setup = openFrom("Page Setup...", "Page Setup");
 		run(() -> button(setup, "Print each frame separately").doClick());
