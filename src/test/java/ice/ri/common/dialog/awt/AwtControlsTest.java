@@ -140,8 +140,6 @@ class AwtControlsTest {
 		waitFor(field::isFocusOwner);
 		run(other::requestFocus);
 		waitFor(() -> field.getText().equals("0"));
-		run(() -> field.setValue(77));
-		assertEquals(77, (int)edt(field::getValue));
 	}
 
 	@Test

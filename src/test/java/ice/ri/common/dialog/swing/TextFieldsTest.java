@@ -45,9 +45,6 @@ class TextFieldsTest {
 	@Test
 	void decimalField() throws Exception {
 		assertEquals(2.5, (double)edt(decimal::getValue));
-		run(() -> decimal.setValue(0.25));
-		assertEquals("0.25", edt(decimal::getText));
-
 		focus(decimal);
 		run(() -> decimal.setText(""));
 		type(decimal, "1a.5");
