@@ -1,3 +1,4 @@
+// Stand-in for a printer, a device (see README).
 package device;
 
 import java.io.FileNotFoundException;

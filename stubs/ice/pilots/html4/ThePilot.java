@@ -1,3 +1,4 @@
+// Stand-in for the host's rendering engine, which is not part of this library (see README).
 package ice.pilots.html4;
 
 import ice.storm.Pilot;

@@ -1,3 +1,4 @@
+// Stand-in for the host's rendering engine, which is not part of this library (see README).
 package ice.storm.print.jdk12;
 
 import ice.debug.Debug;
