@@ -74,6 +74,13 @@ class AwtControlsTest {
 		robot.waitForIdle();
 	}
 
+	/** Shows the component in the container, and returns the container's view. */
+	Component showScrolled(ScrollContainer sc, Component c) throws Exception {
+		sc.init(c);
+		show(sc, null);
+		return sc.getComponent(0);
+	}
+
 	static Scrollbar bar(ScrollContainer sc, int orientation) {
 		return find(sc, Scrollbar.class, b -> b.getOrientation() == orientation);
 	}
@@ -81,9 +88,7 @@ class AwtControlsTest {
 	@Test
 	void scrollContainerScrollsByBarsKeysAndWheel() throws Exception {
 		ScrollContainer sc = new ScrollContainer();
-		sc.init(picture(1000, 800));
-		show(sc, null);
-		Component view = sc.getComponent(0);
+		Component view = showScrolled(sc, picture(1000, 800));
 		Scrollbar hbar = bar(sc, Scrollbar.HORIZONTAL), vbar = bar(sc, Scrollbar.VERTICAL);
 		assertEquals(1000, (int)edt(hbar::getMaximum));
 		assertEquals(800, (int)edt(vbar::getMaximum));
@@ -112,10 +117,7 @@ class AwtControlsTest {
 
 	@Test
 	void scrollContainerCentresASmallComponent() throws Exception {
-		ScrollContainer sc = new ScrollContainer();
-		sc.init(picture(40, 40));
-		show(sc, null);
-		Component view = sc.getComponent(0);
+		Component view = showScrolled(new ScrollContainer(), picture(40, 40));
 		assertEquals(0xff0000, pixel(view, view.getWidth() / 2, view.getHeight() / 2));
 		assertNotEquals(0xff0000, pixel(view, 5, 5));
 	}
