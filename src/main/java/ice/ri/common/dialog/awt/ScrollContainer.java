@@ -168,6 +168,9 @@ public class ScrollContainer extends Panel implements AdjustmentListener, MouseL
 		vbar.setUnitIncrement(20);
 		hbar.setBlockIncrement(size.width);
 		vbar.setBlockIncrement(size.height);
+		// setValues clamps a value past the new maximum, e.g. after the view grew, and fires no
+		// AdjustmentEvent, so the view is moved to the bars here.
+		updateView();
 	}
 
 	private void updateView() {

@@ -16,8 +16,8 @@ public class WholeNumberTextField extends TextField {
 	}
 
 	/**
-	 * Empty text becomes "0". Text of maxLength or more characters is cut to maxLength and
-	 * accepted without parsing. Only shorter text has to parse as an int.
+	 * Empty text becomes "0". Text of maxLength or more characters is cut to maxLength. Shorter
+	 * text, and the cut text, has to parse as an int.
 	 */
 	final boolean checkValue() {
 		boolean valid = true;
@@ -36,7 +36,12 @@ public class WholeNumberTextField extends TextField {
 			} else {
 				setText("0");
 			}
-			valid = true;
+			try {
+				Integer.parseInt(getText());
+				valid = true;
+			} catch (NumberFormatException e) {
+				valid = false;
+			}
 		}
 
 		return valid;
@@ -55,11 +60,15 @@ public class WholeNumberTextField extends TextField {
 		char key = e.getKeyChar();
 		if( !Character.isDigit(key) ) {
 
-			// Control characters that are allowed in the field.
+			// Control characters that are allowed in the field, keys with no character such as the
+			// arrows, Home and End, and shortcuts such as copy and paste.
 			if( key == KeyEvent.VK_BACK_SPACE ||
 				key == KeyEvent.VK_ENTER ||
-				key == KeyEvent.VK_DELETE
+				key == KeyEvent.VK_DELETE ||
+				key == KeyEvent.CHAR_UNDEFINED ||
+				e.isControlDown()
 			  ) {
+				super.processKeyEvent(e);
 				return;
 			}
 
@@ -69,6 +78,8 @@ public class WholeNumberTextField extends TextField {
 			// Consuming the event keeps the rejected character out of the text.
 			e.consume();
 		}
+		// Key listeners get every event, a consumed one too.
+		super.processKeyEvent(e);
 	}
 
 }

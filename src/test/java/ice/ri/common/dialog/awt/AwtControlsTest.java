@@ -113,6 +113,13 @@ class AwtControlsTest {
 		click(vbar, vbar.getWidth() / 2, vbar.getHeight() - 4);
 		waitFor(() -> vbar.getValue() == 20);
 		waitFor(() -> pixel(view, 10, 30) == 0xffffff);
+
+		// Scrolled to the end, a wider window lowers the bar's value, and the view follows it.
+		run(() -> hbar.setValue(hbar.getMaximum()));
+		press(view, KeyEvent.VK_RIGHT);
+		run(() -> frame.setSize(600, 300));
+		waitFor(() -> view.getWidth() > 500 && hbar.getVisibleAmount() == view.getWidth());
+		assertEquals(0xffffff, pixel(view, view.getWidth() - 1, 10));
 	}
 
 	@Test
@@ -130,18 +137,36 @@ class AwtControlsTest {
 		run(field::requestFocus);
 		waitFor(field::isFocusOwner);
 		run(() -> field.setText(""));
+		int[] heard = {0};
+		field.addKeyListener(new java.awt.event.KeyAdapter() {
+			public void keyPressed(KeyEvent e) { heard[0]++; }
+		});
 		type(field, "1x2");
 		waitFor(() -> field.getText().equals("12"));
 		assertEquals(12, (int)edt(field::getValue));
+		press(field, KeyEvent.VK_LEFT);
+		assertEquals(1, heard[0]);
+		waitFor(() -> field.getCaretPosition() == 1);
+		type(field, "0");
+		waitFor(() -> field.getText().equals("102"));
 		type(field, "345");
 		run(other::requestFocus);
-		waitFor(() -> field.getText().equals("123"));
+		waitFor(() -> field.getText().equals("103"));
 
 		run(() -> field.setText(""));
 		run(field::requestFocus);
 		waitFor(field::isFocusOwner);
 		run(other::requestFocus);
 		waitFor(() -> field.getText().equals("0"));
+
+		// Text cut to maxLength must still be a number.
+		run(() -> field.setText("1 2 3"));
+		run(field::requestFocus);
+		waitFor(field::isFocusOwner);
+		run(other::requestFocus);
+		waitFor(() -> field.getText().equals("1 2"));
+		Thread.sleep(300);
+		assertTrue(edt(field::isFocusOwner), "text that is no number keeps the focus");
 	}
 
 	@Test
