@@ -19,8 +19,8 @@ class DecimalInputVerifier extends InputVerifier {
 		boolean valid = true;
 		JTextField tf = (JTextField)c;
 
-		// Empty text becomes "0". Text of maxLength or more characters is cut to maxLength and
-		// accepted. Only shorter text has to parse as a double.
+		// Empty text becomes "0". Text of maxLength or more characters is cut to maxLength. Shorter
+		// text, and the cut text, has to parse as a double.
 		if( tf.getText().length() != 0 && tf.getText().length() < maxLength ) {
 			try {
 				Double.parseDouble(tf.getText());
@@ -34,7 +34,12 @@ class DecimalInputVerifier extends InputVerifier {
 			} else {
 				tf.setText("0");
 			}
-			valid = true;
+			try {
+				Double.parseDouble(tf.getText());
+				valid = true;
+			} catch (NumberFormatException e) {
+				valid = false;
+			}
 		}
 
 		return valid;

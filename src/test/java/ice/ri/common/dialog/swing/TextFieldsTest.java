@@ -53,6 +53,10 @@ class TextFieldsTest {
 		run(other::requestFocusInWindow);
 		Thread.sleep(300);
 		assertTrue(edt(decimal::isFocusOwner), "text that is no number keeps the focus");
+		type(decimal, "4");
+		run(other::requestFocusInWindow);
+		Thread.sleep(300);
+		assertTrue(edt(decimal::isFocusOwner), "so does such text of maxLength characters");
 
 		run(() -> decimal.setText(""));
 		focus(other);
