@@ -50,9 +50,8 @@ public class StormPrinter {
         return pageIndex;
     }
 
-    /** Keeps the index within the pages. */
     public void setPageIndex(int index) {
-        pageIndex                       = Math.max(0, Math.min(index, pageCount - 1));
+        pageIndex                       = index;
     }
 
     /**

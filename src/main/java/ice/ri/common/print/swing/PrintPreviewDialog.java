@@ -108,16 +108,19 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
             Debug.trace("Pilot does not support property "+e);
             return;
         } finally {
-            originalLayoutWidth  = printer.getDimension().width;
-            if ( (spf.isScaleToFitEnabled() ) && (originalLayoutWidth>spf.getImageableWidth() ) ) {
-                // Scale to fit maps the layout width onto the imageable width, e.g. a layout 800
-                // wide into 468 gives 0.585. Narrower layouts get 1.0 and are never enlarged.
-                scale = 1/originalLayoutWidth*stormPageFormat.getImageableWidth();
-                stormPageFormat.setScale(scale);
-            } else if ( spf.isScaleToFitEnabled())
-                stormPageFormat.setScale( 1.0 );
-            printer.setStormPageFormat(stormPageFormat);
-            stormPageFormat.setImageableAreaChangedFlag(true);
+            // After the catch's return there is no printer to set up.
+            if (printer != null) {
+                originalLayoutWidth  = printer.getDimension().width;
+                if ( (spf.isScaleToFitEnabled() ) && (originalLayoutWidth>spf.getImageableWidth() ) ) {
+                    // Scale to fit maps the layout width onto the imageable width, e.g. a layout 800
+                    // wide into 468 gives 0.585. Narrower layouts get 1.0 and are never enlarged.
+                    scale = 1/originalLayoutWidth*stormPageFormat.getImageableWidth();
+                    stormPageFormat.setScale(scale);
+                } else if ( spf.isScaleToFitEnabled())
+                    stormPageFormat.setScale( 1.0 );
+                printer.setStormPageFormat(stormPageFormat);
+                stormPageFormat.setImageableAreaChangedFlag(true);
+            }
         }
 
     }
@@ -326,7 +329,9 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
                 printer.setStormPageFormat(stormPageFormat);
                 print(printer);
             } // while
-        }
+            printer.dispose();
+        } else
+            printer.dispose();
         //
         manager.setDoubleBufferingEnabled(true);
         //
@@ -335,8 +340,9 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
         // the frame shown in the preview and handed to the component.
         printer = currentViewPort.getPilot().createPrinter();
         printer.setStormPageFormat(stormPageFormat);
-        // The new printer starts at the first page; it goes on from the page shown.
-        printer.setPageIndex( pageIndex );
+        // The new printer starts at the first page; it goes on from the page shown, or from the
+        // last page when the printed format left fewer pages.
+        printer.setPageIndex( Math.min(pageIndex, printer.getPageCount() - 1) );
         printPreviewComponent.setPrinter( printer );
         printPreviewComponent.repaint();
     }
@@ -355,12 +361,14 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
         //
         } else if ( e.getSource() == nextPageButton ) {
             pageIndex = printer.getPageIndex();
-            pageIndex++;
+            if ( pageIndex < printer.getPageCount() - 1 )
+                pageIndex++;
             printer.setPageIndex( pageIndex );
         //
         } else if ( e.getSource() == prevPageButton ) {
             pageIndex = printer.getPageIndex();
-            pageIndex--;
+            if ( pageIndex > 0 )
+                pageIndex--;
             printer.setPageIndex( pageIndex );
         //
         } else if ( e.getSource() == firstPageButton ) {
@@ -425,8 +433,8 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
                 printer.setPageIndex( pageIndex );
             }
         }
-        // The printer keeps its page index within the pages, and goes back to the first page
-        // when it gets a format, so the preview shows the page that the field names.
+        // The printer goes back to the first page when it gets a format, so the preview shows the
+        // page that the field names.
         pageIndex = printer.getPageIndex();
         updateNavigationText();
         // Every action marks the cached page image stale, so the next paint re-renders it with the

@@ -137,6 +137,18 @@ class PrintPreviewDialogTest {
 	}
 
 	@Test
+	void aPilotThatCannotPrintStillGivesADialog() throws Exception {
+		File f = text("a.txt", 1, "line");
+		run(() -> {
+			frame = new JFrame();
+			preview = new PrintPreviewDialog(frame, new Viewport("a", new ice.pilots.text.ThePilot(f) {
+				public ice.storm.StormPrinter createPrinter() { throw new NullPointerException(); }
+			}), new StormPageFormat());
+			preview.dispose();
+		});
+	}
+
+	@Test
 	void pageNumberFieldGoesToAPageAndIgnoresOthers() throws Exception {
 		open(() -> textView(text("long.txt", 300, "line")), new StormPageFormat());
 		WholeNumberJTextField field = edt(() -> find(preview, WholeNumberJTextField.class, f -> true));
