@@ -7,10 +7,9 @@ class WholeNumberTextFieldFocusListener extends FocusAdapter {
 
 	private final WholeNumberTextField field;
 	
-	WholeNumberTextFieldFocusListener(WholeNumberTextField
- wholenumbertextfield) {
+	WholeNumberTextFieldFocusListener(WholeNumberTextField field) {
 		super();
-		field = wholenumbertextfield;
+		this.field = field;
 	}
 	
 	public void focusLost(FocusEvent e) {

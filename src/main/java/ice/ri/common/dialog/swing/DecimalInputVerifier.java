@@ -9,9 +9,9 @@ class DecimalInputVerifier extends InputVerifier {
 	private final int maxLength;
 	private final JTextField field;
 	
-	DecimalInputVerifier(JTextField decimaljtextfield, int maxLength) {
+	DecimalInputVerifier(JTextField field, int maxLength) {
 		super();
-		field = decimaljtextfield;
+		this.field = field;
 		this.maxLength = maxLength;
 	}
 

@@ -7,9 +7,9 @@ class DecimalKeyFilter extends KeyAdapter {
 	
 	private final DecimalJTextField field;
 	
-	DecimalKeyFilter(DecimalJTextField decimaljtextfield) {
+	DecimalKeyFilter(DecimalJTextField field) {
 		super();
-		field = decimaljtextfield;
+		this.field = field;
 	}
 
 	public void keyTyped(KeyEvent e) {
