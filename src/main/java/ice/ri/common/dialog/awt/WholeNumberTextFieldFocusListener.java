@@ -13,11 +13,7 @@ class WholeNumberTextFieldFocusListener extends FocusAdapter {
 	}
 	
 	public void focusLost(FocusEvent e) {
-		boolean valueOk;
-
-		valueOk = field.checkValue();
-
-		if( !valueOk ) {
+		if( !field.checkValue() ) {
 			// Focus is taken back until checkValue accepts the text. checkValue may already have
 			// rewritten it.
 			field.requestFocus();

@@ -96,10 +96,9 @@ public class JDefaultSettingsDialog extends AbstractJSettingsDialog {
 			newSubPanelButton.addActionListener(
 				new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
-						JDefaultSettingsDialog subDialog;
 						// Each press builds a new sub-dialog and moves p into it. A Swing
 						// component has only one parent, so p leaves any earlier sub-dialog.
-						subDialog = new JDefaultSettingsDialog(parentFrame, p.getName(), 450, 450);
+						JDefaultSettingsDialog subDialog = new JDefaultSettingsDialog(parentFrame, p.getName(), 450, 450);
 						// This must be set before setVisible, because setGui reads displayType
 						// when the dialog is shown.
 						subDialog.setButtonDisplay(OK_CANCEL);
