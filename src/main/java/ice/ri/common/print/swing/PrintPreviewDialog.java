@@ -526,7 +526,7 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
                 stormPageFormat.setScale( 1.0 );
              }
         } else { // scale to fit
-            scaleComboBox.setSelectedIndex( 13 ); // the "Scale To Fit" item
+            scaleComboBox.setSelectedIndex( scaleLevels.length ); // the "Scale To Fit" item
         }
     }
 
