@@ -310,7 +310,6 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
 
                 printer.setStormPageFormat(stormPageFormat);
                 print(printer);
-                printer.dispose();
         } else if( stormPageFormat.getFramePrintFormat() == 1) {
             // print every frame separately
             Enumeration e = viewports.elements();
@@ -329,9 +328,10 @@ public class PrintPreviewDialog extends JDialog implements WindowListener, Actio
                 printer.setStormPageFormat(stormPageFormat);
                 print(printer);
             } // while
-            printer.dispose();
-        } else
-            printer.dispose();
+        }
+        // Each branch leaves one printer undisposed: the last one it printed with, or the preview
+        // printer when nothing was printed.
+        printer.dispose();
         //
         manager.setDoubleBufferingEnabled(true);
         //
